@@ -772,6 +772,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 	}
 
 	public void GN_initNativeFunc(JSONObject info){
+		initNativeFunc();
 	}
 
 }

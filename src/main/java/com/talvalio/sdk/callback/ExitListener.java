@@ -1,0 +1,7 @@
+package com.talvalio.sdk.callback;
+
+/**
+ * Handed to a plug-in's onExit.
+ */
+public interface ExitListener {
+}
