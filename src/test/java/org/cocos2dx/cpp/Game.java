@@ -16,18 +16,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /** Plays the native game's side in tests: its calls into Java and what it receives back. */
-class Game {
+public class Game {
 
-	static MainActivity start() {
+	/** Starts MainActivity as a fresh process would. */
+	public static MainActivity start() {
+		SDKUtil.loginMsg = null;
+		// Bugly hands crashes on to the handler it finds; with none it ends the JVM.
+		if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+		}
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	static void call(String method, String json) throws JSONException {
+	public static void call(String method, String json) throws JSONException {
 		AndroidNDKHelper.ReceiveCppMessage(method, new JSONObject(json));
 	}
 
 	/** Every message of that name the game received, oldest first. */
-	static List<JSONObject> received(String name) {
+	public static List<JSONObject> received(String name) {
 		return ShadowLog.getLogsForTag("AndroidNDKHelper").stream()
 				.filter(item -> item.msg.startsWith(name + " "))
 				.map(item -> {
@@ -39,17 +45,17 @@ class Game {
 				}).collect(Collectors.toList());
 	}
 
-	static JSONObject last(String name) {
+	public static JSONObject last(String name) {
 		List<JSONObject> all = received(name);
 		return all.isEmpty() ? null : all.get(all.size() - 1);
 	}
 
-	static List<String> logs(String tag) {
+	public static List<String> logs(String tag) {
 		return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
 	}
 
 	/** Runs the main looper until the condition holds (5 s at most, for work on other threads). */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
