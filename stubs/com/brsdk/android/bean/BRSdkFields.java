@@ -5,8 +5,14 @@ package com.brsdk.android.bean;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-abstract class BRSdkFields {
-    final Map<String, Object> fields = new LinkedHashMap<>();
+abstract class BRSdkFields<T extends BRSdkFields<T>> {
+    private final Map<String, Object> fields = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    T put(String name, Object value) {
+        fields.put(name, value);
+        return (T) this;
+    }
 
     @Override
     public String toString() {

@@ -1,12 +1,7 @@
 // Stand-in for the BR channel SDK (sign-in and billing service): an order.
 package com.brsdk.android.bean;
 
-public class BRSdkPay extends BRSdkFields {
-    private BRSdkPay put(String name, String value) {
-        fields.put(name, value);
-        return this;
-    }
-
+public class BRSdkPay extends BRSdkFields<BRSdkPay> {
     public BRSdkPay setExtInfo(String v) { return put("extInfo", v); }
     public BRSdkPay setProductId(String v) { return put("productId", v); }
     public BRSdkPay setProductName(String v) { return put("productName", v); }

@@ -1,15 +1,10 @@
 // Stand-in for the BR channel SDK (sign-in and billing service): a role report.
 package com.brsdk.android.bean;
 
-public class BRSdkRole extends BRSdkFields {
+public class BRSdkRole extends BRSdkFields<BRSdkRole> {
     public enum Event { create, levelUp, online }
 
     public enum Gender { male }
-
-    private BRSdkRole put(String name, Object value) {
-        fields.put(name, value);
-        return this;
-    }
 
     public BRSdkRole setRoleId(String v) { return put("roleId", v); }
     public BRSdkRole setRoleName(String v) { return put("roleName", v); }

@@ -28,7 +28,7 @@ public class UpdateBuilder {
 
     public void check() {
         final UpdateConfig config = UpdateConfig.getConfig();
-        final Context context = ActivityThread.currentApplication();
+        final Context context = ActivityThread.currentApplication(); // the caller hands in no context
         new Thread(() -> {
             try (InputStream in = new URL(config.url).openStream()) {
                 Update update = config.parser.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));

@@ -106,6 +106,7 @@ public class LoginReportTest {
             Thread.sleep(300);
             ShadowLooper.idleMainLooper(); // the failure reaches the handler
             ShadowLooper.idleMainLooper(4900, MILLISECONDS);
+            Thread.sleep(300);
             assertEquals(1, of(uid, queries).size());
             ShadowLooper.idleMainLooper(100, MILLISECONDS);
             Game.waitFor(() -> of(uid, queries).size() == 2);
