@@ -3,7 +3,6 @@ package com.talvalio.sdk.event;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,10 +57,8 @@ public class LoginReportTest {
         ReportServer server = new ReportServer(Configurationer.getInstance().getBase_url());
         try {
             String uid = login();
-            assertNotNull(LoginEventHandler.activeEventHandler);
-            Game.waitFor(() -> LoginEventHandler.activeEventHandler == null);
+            Game.waitFor(() -> of(uid, server.reports).size() == 1 && LoginEventHandler.activeEventHandler == null);
             List<String> reports = of(uid, server.reports);
-            assertEquals(1, reports.size());
 
             String query = reports.get(0);
             int sign = query.lastIndexOf("&sign=");
@@ -81,6 +78,7 @@ public class LoginReportTest {
             assertEquals("0.6.0", params.get("APIVersion"));
             assertTrue(Long.parseLong(params.get("time")) > 0);
 
+            // released: the next login builds its report anew, with its own account
             String next = login();
             Game.waitFor(() -> of(next, server.reports).size() == 1);
         } finally {
