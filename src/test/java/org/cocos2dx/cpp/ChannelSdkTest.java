@@ -130,13 +130,10 @@ public class ChannelSdkTest {
 	}
 
 	@Test
-	public void pluginGivesConfigVersionAndLoginData() throws Exception {
+	public void pluginGivesConfigVersionAndNoLoginDataBeforeLogin() {
 		Game.start();
 		assertEquals("1.0.0", plugin().getLoginExt().get("channel_sdk_version"));
 		assertEquals("1.0.0", plugin().getPayExt().get("channel_sdk_version"));
-		assertEquals(0, plugin().getLoginData().length());
-		login();
-		JSONObject login = plugin().getLoginData();
-		assertTrue(login.getString("uid").length() > 0 && login.getString("token").length() > 0);
+		assertEquals(0, plugin().getLoginData().length()); // after login: see the login test
 	}
 }
