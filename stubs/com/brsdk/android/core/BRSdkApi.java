@@ -1,7 +1,7 @@
 // Stand-in for the BR channel SDK, a sign-in and billing service that can't be had here. It logs
 // what it is given (tag BRSdkApi) and answers at once: the protocol is agreed, init, logout, role
-// upload and exit succeed, login signs in a new user, and pay answers unpaid (failed) unless a
-// test sets another result with setPayResult.
+// upload and exit succeed, login signs in a new user unless a test sets another result with
+// setLoginResult, and pay answers unpaid (failed) unless a test sets another result with setPayResult.
 package com.brsdk.android.core;
 
 import android.util.Log;
@@ -22,6 +22,7 @@ public class BRSdkApi {
     private static final BRSdkState SUCCESS = new BRSdkState(Code.success);
     private final AtomicInteger users = new AtomicInteger(10000);
     private BREventListener listener;
+    private BRSdkState loginResult = new BRSdkState(Code.success);
     private BRSdkState payResult = new BRSdkState(Code.failed);
 
     public static BRSdkApi getInstance() {
@@ -30,6 +31,10 @@ public class BRSdkApi {
 
     public void setEventListener(BREventListener listener) {
         this.listener = listener;
+    }
+
+    public void setLoginResult(Code code) {
+        loginResult = new BRSdkState(code);
     }
 
     public void setPayResult(Code code) {
@@ -48,8 +53,8 @@ public class BRSdkApi {
 
     public void onLogin() {
         BRSdkUser user = new BRSdkUser(String.valueOf(users.incrementAndGet()), UUID.randomUUID().toString());
-        Log.i(TAG, "onLogin uid " + user.getUid());
-        listener.onLoginFinished(SUCCESS, user);
+        Log.i(TAG, "onLogin uid " + user.getUid() + " -> " + loginResult.getCode());
+        listener.onLoginFinished(loginResult, loginResult.getCode() == Code.success ? user : null);
     }
 
     public void onLogout() {

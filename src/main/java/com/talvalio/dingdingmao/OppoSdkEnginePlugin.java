@@ -108,6 +108,7 @@ public class OppoSdkEnginePlugin implements PluginProtocol {
                     ChannelSdkManager.getInstance().onChannelLogined(1, "login success", null);
                 } else {
                     Toast.makeText(sActivity, "登录失败", Toast.LENGTH_SHORT).show();
+                    ChannelSdkManager.getInstance().onChannelLogined(2, "login Failure", null);
                 }
             }
 

@@ -435,7 +435,8 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 		Log.d("fffffuck", "GN_getClipboardText");
 		try {
 			ClipboardManager clipboard= (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			String content = clipboard.getText().toString();
+			CharSequence text = clipboard.getText();
+			String content = text == null ? "" : text.toString();
 			JSONObject info2 = new JSONObject();
 			info2.put("content", content);
 

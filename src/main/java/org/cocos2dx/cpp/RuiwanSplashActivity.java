@@ -18,6 +18,7 @@ public class RuiwanSplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        appActivity = this;
         checkPermissions();
     }
 

@@ -71,6 +71,18 @@ public class ChannelSdkTest {
 		Game.call("GN_appLaunchNotify", "{}");
 		assertEquals(login.get("uid"), Game.last("NG_recvData").get("userName"));
 		assertEquals(login.get("token"), Game.last("NG_recvData").get("sessionId"));
+
+		// a failed sign-in is answered too
+		BRSdkApi.getInstance().setLoginResult(BRSdkState.Code.failed);
+		try {
+			Game.call("GN_accountLogin", "{}");
+			int answers = Game.received("NG_recvDevDesc").size();
+			ShadowLooper.idleMainLooper(2000, MILLISECONDS);
+			assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(answers + 1, Game.received("NG_recvDevDesc").size());
+		} finally {
+			BRSdkApi.getInstance().setLoginResult(BRSdkState.Code.success);
+		}
 	}
 
 	@Test

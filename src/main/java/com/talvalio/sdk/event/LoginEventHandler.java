@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends one login report. On failure it retries once after 5 s, and a successful reply drops the
- * shared instance.
+ * Sends one login report. On failure it retries once after 5 s, and a successful reply or a failed
+ * retry drops the shared instance.
  */
 public class LoginEventHandler {
 
@@ -125,7 +125,7 @@ public class LoginEventHandler {
 
                 @Override
                 void retry() {
-                    // The retry request uses ACTION_RETRY, whose listener does nothing on failure.
+                    // The retry request uses ACTION_RETRY, whose listener only releases on failure.
                     // This limits each report to at most one retry.
                     handler.sendEmptyMessageDelayed(ACTION_RETRY, 5 * 1000);
                 }
@@ -135,6 +135,7 @@ public class LoginEventHandler {
 
                 @Override
                 void retry() {
+                    release();
                 }
             };
         }

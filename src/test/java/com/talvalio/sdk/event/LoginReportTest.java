@@ -112,6 +112,11 @@ public class LoginReportTest {
             ShadowLooper.idleMainLooper(30, SECONDS);
             Thread.sleep(300);
             assertEquals(2, of(uid, queries).size());
+
+            // after both fail, the next login reports its own account
+            ShadowLooper.idleMainLooper();
+            String next = login();
+            Game.waitFor(() -> of(next, queries).size() == 1);
         } finally {
             server.stop(0);
         }
