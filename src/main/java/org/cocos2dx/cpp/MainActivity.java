@@ -188,7 +188,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 
 			@Override
 			public void onOrientationChanged(int orientation) {
-				WindowManager windowManager = (WindowManager) appActivity.getWindowManager();
+				WindowManager windowManager = appActivity.getWindowManager();
 				int rotation = windowManager.getDefaultDisplay().getRotation();
 				if( rotation != 1 && rotation != 3 ) // just for left and right
 					return;
@@ -209,7 +209,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 			orientationListener.disable();
 		}
 
-		WindowManager windowManager = (WindowManager) appActivity.getWindowManager();
+		WindowManager windowManager = appActivity.getWindowManager();
 		deviceRotation = windowManager.getDefaultDisplay().getRotation();
 		deviceRotationNotify();
 
@@ -417,7 +417,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 	 */
 	public void GN_setClipboardText(JSONObject info){
 		if (null == info)
-			return;;
+			return;
 
 		try {
 			String content = info.getString("content");
@@ -583,10 +583,9 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 		}
 	}
 	public void retrieveMacAddress(){
-		String macStr = wifiMacAddr;
 		JSONObject info = new JSONObject();
 		try {
-			info.put("wifi_mac", macStr);
+			info.put("wifi_mac", wifiMacAddr);
 		}catch (JSONException e){
 			e.printStackTrace();
 		}
