@@ -48,7 +48,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 	static String serverList = "http://list.game-one.example/modlist/modlist_%s.txt";
 	static String serverListB = "http://list.game-two.example/modlist/modlist_%s.txt";
 	static String channelId = "19790";
-	boolean isNatvieInit = false;
+	boolean isNativeInit = false;
 
 	OrientationEventListener orientationListener;
 	
@@ -68,7 +68,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(
 					getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = appInfo.metaData;
-			String msg = bundle.getString("android.app.lib_name");
+			String libName = bundle.getString("android.app.lib_name");
 			String path = "/stab/lib";
 			String verbetapath = getFilesDir().getAbsolutePath()
 					+ "/verbeta";
@@ -76,36 +76,36 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 			if (file.exists()) {
 				path = "/beta/lib";
 			}
-			String cocospath = getFilesDir().getAbsolutePath() + path
-					+ msg + ".so.new";
-			String path2 = getFilesDir().getAbsolutePath() + path
-					+ msg + ".so";
-			File f2 = new File(cocospath);
-			Log.d("fuck!!!", "attempt to check new ver [" + cocospath + "]");
-			if (f2.exists()) {
-				Log.d("fuck!!!", "new version found [" + cocospath + "]");
-				File f = new File(path2);
-				f.delete();
-				f2.renameTo(f);
+			String newLibPath = getFilesDir().getAbsolutePath() + path
+					+ libName + ".so.new";
+			String libPath = getFilesDir().getAbsolutePath() + path
+					+ libName + ".so";
+			File newLibFile = new File(newLibPath);
+			Log.d("fuck!!!", "attempt to check new ver [" + newLibPath + "]");
+			if (newLibFile.exists()) {
+				Log.d("fuck!!!", "new version found [" + newLibPath + "]");
+				File libFile = new File(libPath);
+				libFile.delete();
+				newLibFile.renameTo(libFile);
 			}
-			File f3 = new File(path2);
-			Log.d("fuck!!!", "onLoadNativeLibraries = [" + path2 + "]isexists = " + f3.exists() );
-			if (f3.exists()) {
+			File libFile = new File(libPath);
+			Log.d("fuck!!!", "onLoadNativeLibraries = [" + libPath + "]isexists = " + libFile.exists() );
+			if (libFile.exists()) {
 				try {
-					System.load(f3.getAbsolutePath());
+					System.load(libFile.getAbsolutePath());
 				}catch (UnsatisfiedLinkError x) {
-					Log.d("fuck!!!", "System.load " + path2 + " failed! cleanup file and retry!");
-					f3.delete();
+					Log.d("fuck!!!", "System.load " + libPath + " failed! cleanup file and retry!");
+					libFile.delete();
 					String delSrcFileName = getFilesDir().getAbsolutePath()
 							+ "/stab" + "/project.manifest";
 					File delSrcFile = new File(delSrcFileName);
 					if(delSrcFile.exists()){
 						delSrcFile.delete();
 					}
-					System.loadLibrary(msg);
+					System.loadLibrary(libName);
 				}
 			}else{
-				System.loadLibrary(msg);
+				System.loadLibrary(libName);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -337,7 +337,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 
 	public void initNativeFunc(){
 
-		if(!isNatvieInit){
+		if(!isNativeInit){
 			networkRecv = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
@@ -372,7 +372,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 
 			batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			registerReceiver(batteryRecv, batteryFilter);
-			isNatvieInit = true;
+			isNativeInit = true;
 		}
 
 		Log.d("fuck!!!", "the WIFI mac address :" + wifiMacAddr);
@@ -745,7 +745,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 			}
 
 			@Override
-			public void onDownloadProgress(long l, long l1) {
+			public void onDownloadProgress(long current, long total) {
 
 			}
 
