@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.easyndk.classes.AndroidNDKHelper;
@@ -59,7 +60,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 	int networkDesc = -1;
 	BroadcastReceiver networkRecv = null;
 	IntentFilter networkFilter = null;
-	int deviceRotation = 1;
+	int deviceRotation = Surface.ROTATION_90;
 
 	protected String wifiMacAddr;
 	
@@ -159,7 +160,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 							errorStack;
 
 				// native crash
-				if(crashType == 2 ){
+				if(crashType == CRASHTYPE_NATIVE ){
 					info += "\nlua:" + AndroidNDKHelper.GetUserData();
 				}
 
@@ -190,7 +191,7 @@ public class MainActivity extends org.cocos2dx.cpp.AppActivity {
 			public void onOrientationChanged(int orientation) {
 				WindowManager windowManager = appActivity.getWindowManager();
 				int rotation = windowManager.getDefaultDisplay().getRotation();
-				if( rotation != 1 && rotation != 3 ) // just for left and right
+				if( rotation != Surface.ROTATION_90 && rotation != Surface.ROTATION_270 ) // just for left and right
 					return;
 
 				if(deviceRotation != rotation){
